@@ -1,0 +1,6 @@
+package cn.rennenex.ticket;
+
+import android.app.Activity;
+
+public class TicketScenicdeTailedActivity extends Activity {
+}
