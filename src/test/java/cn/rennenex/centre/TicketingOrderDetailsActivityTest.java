@@ -114,7 +114,7 @@ public class TicketingOrderDetailsActivityTest {
 	}
 
 	@Test
-	public void refundBuyAgainAndBack() throws InterruptedException {
+	public void refundBuyAgainAndBack() {
 		TicketingOrderDetailsActivity a = open("1002", "已支付");
 		a.findViewById(R.id.tuipiao_but).performClick();
 		next(a, TicketUnsubscribeActivity.class);
