@@ -10,13 +10,14 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
 ORDERS = {  # OID: the order as stored; total is price * num
-    "1001": dict(uid="u1", status="未支付", price=63, num=2, payType="在线支付", name="张三", tName="李四"),
+    "1001": dict(uid="u1", status="未支付", price=63, num=2, payType="在线支付", name="张三", tName="李四", tPhone="13900000000"),
     "1002": dict(uid="u1", status="已支付", price=40, num=1, payType="在线支付", name="王五", tName="王五"),
     "1003": dict(uid="u1", status="预订", price=25, num=4, payType="景区现付", name="赵六", tName="赵六"),
 }
 for order in ORDERS.values():
     order.update(tourTime="2026-12-20", valDate="2026-12-31", takeAs="景区售票处", exchange="身份证", phone="13800000000")
-FIELDS = ("payType", "num", "tourTime", "valDate", "takeAs", "exchange", "name", "phone", "tName")
+    order.setdefault("tPhone", order["phone"])
+FIELDS = ("payType", "num", "tourTime", "valDate", "takeAs", "exchange", "name", "phone", "tName", "tPhone")
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -130,6 +130,9 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case HANDLER_COMMON_NET_ERROR:
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					Toast.makeText(TicketingOrderDetailsActivity.this, "提示\n对不起，网络异常或数据暂时不可用！", Toast.LENGTH_LONG).show();
 					break;
 				case 1:
@@ -148,7 +151,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 					ticketordername.setText("订票人姓名：" + ticketOrderDetailInfo.getName());
 					ticketorderphone.setText("订票人手机号：" + ticketOrderDetailInfo.getPhone());
 					ticketordertname.setText("取票人姓名：" + ticketOrderDetailInfo.getTName());
-					ticketordertphone.setText("取票人手机号：" + ticketOrderDetailInfo.getPhone());
+					ticketordertphone.setText("取票人手机号：" + ticketOrderDetailInfo.getTPhone());
 					break;
 				case 2:
 					Toast.makeText(TicketingOrderDetailsActivity.this, "请选择取消订单的原因", Toast.LENGTH_LONG).show();
@@ -198,6 +201,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 												}
 											} catch (Throwable e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(HANDLER_COMMON_NET_ERROR);
 											}
 										};
 									}).start();
@@ -226,6 +230,9 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 
 	// 支付订单
 	public void yuding() {
+		if (ticketOrderDetailInfo == null) {
+			return;
+		}
 		intent = new Intent(TicketingOrderDetailsActivity.this, WebViewPalyActivity.class);
 		intent.putExtra("OrderId", orderID);
 		intent.putExtra("ProductName", ProductName);

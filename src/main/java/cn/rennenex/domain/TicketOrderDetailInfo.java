@@ -2,7 +2,7 @@ package cn.rennenex.domain;
 
 /** 订单详情，由Gson从服务器的JSON读出 */
 public class TicketOrderDetailInfo {
-	private String payType, num, total, tourTime, valDate, takeAs, exchange, name, phone, tName;
+	private String payType, num, total, tourTime, valDate, takeAs, exchange, name, phone, tName, tPhone;
 
 	public String getPayType() {
 		return payType;
@@ -42,5 +42,9 @@ public class TicketOrderDetailInfo {
 
 	public String getTName() {
 		return tName;
+	}
+
+	public String getTPhone() {
+		return tPhone;
 	}
 }

@@ -2,6 +2,7 @@ package cn.rennenex.centre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class TicketingOrderDetailsActivityTest {
 		assertEquals("订单总额：126", text(a, R.id.totalprice_tv));
 		assertEquals("支付方式：在线支付", text(a, R.id.paystyle_tv));
 		assertEquals("取票人姓名：李四", text(a, R.id.taketicketname_tv));
+		assertEquals("取票人手机号：13900000000", text(a, R.id.taketicketphone_tv));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.daifukuan_but_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.yifukuan_but_layout).getVisibility());
 	}
@@ -59,6 +61,11 @@ public class TicketingOrderDetailsActivityTest {
 		await(() -> "提示\n对不起，网络异常或数据暂时不可用！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.quxiao_but_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.daifukuan_but_layout).getVisibility());
+
+		// pay before the details came, or after they failed: no payment page
+		TicketingOrderDetailsActivity b = open("9999", "未支付");
+		b.findViewById(R.id.pay_but).performClick();
+		assertNull(shadowOf(b).getNextStartedActivity());
 	}
 
 	@Test
