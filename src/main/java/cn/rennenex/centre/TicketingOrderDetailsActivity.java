@@ -172,7 +172,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 						Toast.makeText(TicketingOrderDetailsActivity.this, "订单没有取消成功", Toast.LENGTH_LONG).show();
 					}
 					break;
-				case 4:
+				case HANDLER_COMMON_SET_TEL:
 					// 隐藏dialog
 					if (progressDialog != null) {
 						progressDialog.dismiss();
