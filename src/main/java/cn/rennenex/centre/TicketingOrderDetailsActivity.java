@@ -193,9 +193,9 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 									new Thread(new Runnable() {
 										public void run() {
 											try {
-												String outtime = GetRequest.getPointString(url);
+												String json = GetRequest.getPointString(url);
 												resuInfo = new ResuInfo();
-												resuInfo = gson.fromJson(outtime, ResuInfo.class);
+												resuInfo = gson.fromJson(json, ResuInfo.class);
 												if (resuInfo != null) {
 													handler.sendEmptyMessage(3);
 												}
@@ -290,9 +290,9 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String outtime = GetRequest.getPointString(path);
+					String json = GetRequest.getPointString(path);
 					ticketOrderDetailInfo = new TicketOrderDetailInfo();
-					ticketOrderDetailInfo = gson.fromJson(outtime, TicketOrderDetailInfo.class);
+					ticketOrderDetailInfo = gson.fromJson(json, TicketOrderDetailInfo.class);
 					if (ticketOrderDetailInfo != null) {
 						handler.sendEmptyMessage(1);
 					}
