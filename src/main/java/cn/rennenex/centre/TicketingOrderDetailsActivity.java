@@ -59,7 +59,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 	private AlertDialog alertDialog;
 
 	private ResuInfo resuInfo;
-	private AlertDialog Dialog;
+	private AlertDialog cancelOKDialog;
 
 	private TicketOrderDetailInfo ticketOrderDetailInfo;
 	private Handler handler;
@@ -159,10 +159,10 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 				case 3:
 					alertDialog.dismiss();
 					if ("true".equals(resuInfo.getReslut())) {
-						Dialog = MyAlertDialog.popCancelOK(TicketingOrderDetailsActivity.this, new OnClickListener() {
+						cancelOKDialog = MyAlertDialog.popCancelOK(TicketingOrderDetailsActivity.this, new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
-								Dialog.dismiss();
+								cancelOKDialog.dismiss();
 								Intent intent = new Intent(TicketingOrderDetailsActivity.this, MyOrderListActivity.class);
 								intent.putExtra("num", 1);
 								startActivity(intent);
