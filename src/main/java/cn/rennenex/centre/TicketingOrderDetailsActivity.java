@@ -344,7 +344,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setIntent();
+			closeScreen();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -352,7 +352,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 	/**
 	 * 返回时关闭当前界面
 	 */
-	private void setIntent() {
+	private void closeScreen() {
 		finish();
 	}
 
