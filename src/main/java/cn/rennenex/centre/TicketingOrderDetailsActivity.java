@@ -311,8 +311,7 @@ public class TicketingOrderDetailsActivity extends Activity implements OnClickLi
 	 * 获得客服电话和订单电话
 	 */
 	private void getTel() {
-		boolean bool = GetNetworkInfo.getNetwork(this);
-		if (bool) {
+		if (GetNetworkInfo.getNetwork(this)) {
 			progressDialog = MyProgressDialog.GetDialog(this);
 			new Thread(new Runnable() {
 				@Override
